@@ -1,0 +1,7 @@
+package org.garbevik.bhashamithram;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,33 @@
+package org.garbevik.bhashamithram.database;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/*** loads the wordlist for a given word */
+
+
+class WordListLoader extends a.b.f.a.a_2<ArrayList<WordEntry>> {
+
+    /**
+     * Its word field is read on each load call to choose what to look up.
+     */
+    final TransliterationLoader outerClass;
+
+    WordListLoader(TransliterationLoader parentClass, Context context) {
+        super(context);
+        outerClass = parentClass;
+    }
+
+    @Override
+    protected void l() {
+        super.l();
+    }
+
+    @Override
+    public ArrayList<WordEntry> t() {
+        // Runs lookupWords on the current word of the outer loader, not a copy taken when this
+        // object was built.
+        return org.garbevik.bhashamithram.database.TransliterationLoader.lookupWords(outerClass, outerClass.word);
+    }
+}

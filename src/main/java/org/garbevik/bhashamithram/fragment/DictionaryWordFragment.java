@@ -1,0 +1,80 @@
+package org.garbevik.bhashamithram.fragment;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.garbevik.bhashamithram.R;
+import org.garbevik.bhashamithram.adapter.SimilarWordCursorAdapter;
+
+public class DictionaryWordFragment extends Fragment {
+
+    String word="";
+    String meaning="";
+    SimilarWordCursorAdapter.SimilarWordSelectListener wordListener;
+    SpeakListener speakListener;
+    Cursor cursor;
+    int mode;
+    public interface SpeakListener {
+        public void onWordSpeakClicked(String word,ImageView source);
+    }
+    /**
+     * The cursor and listeners live only in fields, not in arguments, so they are lost if the
+     * system recreates the fragment.
+     */
+    public static DictionaryWordFragment newInstance(String term,String t,Cursor cursor,SimilarWordCursorAdapter.SimilarWordSelectListener selectListener,SpeakListener speakListener,int mode) {
+        DictionaryWordFragment f = new DictionaryWordFragment();
+        f.word=term;
+        f.cursor = cursor;
+        f.wordListener = selectListener;
+        f.meaning = t;
+        f.speakListener = speakListener;
+        f.mode=mode;
+        return f;
+    }
+
+    @Override
+    public void c(Bundle s) {
+        super.c(s);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle instance) {
+        View root = inflater.inflate(R.layout.fragment_word, container, false);
+        RecyclerView view1 = (RecyclerView)root.findViewById(R.id.word_details);
+        LinearLayoutManager linearLayoutManager =
+                new LinearLayoutManager(d());
+        linearLayoutManager.i(LinearLayoutManager.VERTICAL);
+        view1.setLayoutManager(linearLayoutManager);
+        view1.setAdapter(SimilarWordCursorAdapter.obtain(cursor,wordListener));
+        ((TextView)root.findViewById(R.id.selected_word)).setText(word);
+        ((TextView)root.findViewById(R.id.selected_word_meaning)).setText( "  • "+meaning.replace("; ", "\n  • "));
+
+        int speakVisibility=0;
+
+        // Only mode 0 shows a speak button; the word goes in its tag for the click listener to
+        // read.
+        if(mode ==0) {
+            root.findViewById(R.id.speak).setTag(word);
+            root.findViewById(R.id.speak).setOnClickListener(new SpeakClickListener(DictionaryWordFragment.this));
+
+            speakVisibility=View.VISIBLE;
+        }
+        else {
+            speakVisibility=View.GONE;
+        }
+
+        root.findViewById(R.id.speak).setVisibility(speakVisibility);
+
+
+
+        return root;
+    }
+}
