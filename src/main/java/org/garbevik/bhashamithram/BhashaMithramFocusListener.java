@@ -17,7 +17,7 @@ class BhashaMithramFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if(hasFocus){
             try {
-                activity.resultFragment.da();
+                activity.resultFragment.onResume();
             }catch (Exception e){
                 e.getLocalizedMessage();
             }

@@ -1,5 +1,6 @@
 package org.garbevik.bhashamithram;
 
+import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
@@ -7,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,7 +20,7 @@ import org.garbevik.bhashamithram.database.DictionaryDatabase;
  * Floating lookup window: takes text from a search, share or process-text intent, looks it up off
  * the main thread, and closes itself as soon as it pauses.
  */
-public class FloatingDictionaryActivity extends o {
+public class FloatingDictionaryActivity extends AppCompatActivity {
     /**
      * True when every code point is a space (32) or lies in 3328..3424 inclusive; any other code
      * point makes it false. An empty string returns true.
@@ -135,18 +136,25 @@ public class FloatingDictionaryActivity extends o {
      * exception is caught.
      */
     public void sendWordSuggestion(String query, int db) {
+        sendWordSuggestion(this, query, db);
+    }
+
+    /**
+     * The mail itself, shared with the search screen's "request word" row.
+     */
+    static void sendWordSuggestion(Activity activity, String query, int db) {
         String language = "";
         try {
-            String[] languages = new String[]{getString(R.string.english_malayalam_dictionary), getString(R.string.malayalam_english_dictionary), getString(R.string.malayalam_nannardha_dictionary)};
+            String[] languages = new String[]{activity.getString(R.string.english_malayalam_dictionary), activity.getString(R.string.malayalam_english_dictionary), activity.getString(R.string.malayalam_nannardha_dictionary)};
             language = languages[db];
         } catch (Exception e) {
             e.getLocalizedMessage();
         }
         // ACTION_SENDTO with a mailto URI limits the chooser to mail apps.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@mail.example", null));
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.word_suggestion));
-        emailIntent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.word_suggestion_details), query, language));
-        startActivity(Intent.createChooser(emailIntent, getString(R.string.send_via)));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.word_suggestion));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, String.format(activity.getString(R.string.word_suggestion_details), query, language));
+        activity.startActivity(Intent.createChooser(emailIntent, activity.getString(R.string.send_via)));
     }
 
     public void finishActivity(View view) {

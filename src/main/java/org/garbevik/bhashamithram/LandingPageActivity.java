@@ -3,7 +3,7 @@ package org.garbevik.bhashamithram;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import android.widget.Toast;
 /**
  * Home screen with four tiles: indexes 0 to 2 open a dictionary and 3 opens recent searches.
  */
-public class LandingPageActivity extends o {
+public class LandingPageActivity extends AppCompatActivity {
     Toast toast = null;
 
     /**

@@ -6,7 +6,7 @@ import android.speech.tts.TextToSpeech;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -20,7 +20,7 @@ import org.garbevik.bhashamithram.ui.main.SectionsPagerAdapter;
 /**
  * Shows recent searches in tabs and speaks a word when its speak button is tapped.
  */
-public class RecentActivity extends o implements RecentWordAdapter.SpeakListener, TextToSpeech.OnInitListener {
+public class RecentActivity extends AppCompatActivity implements RecentWordAdapter.SpeakListener, TextToSpeech.OnInitListener {
 
     ImageButton backButton;
 
@@ -33,7 +33,7 @@ public class RecentActivity extends o implements RecentWordAdapter.SpeakListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recent);
-        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(this, e());
+        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(sectionsPagerAdapter);
         TabLayout tabs = findViewById(R.id.tabs);
@@ -83,10 +83,10 @@ public class RecentActivity extends o implements RecentWordAdapter.SpeakListener
         if (requestCode == 1007) {
             if (resultCode != TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 Snackbar snackbar = Snackbar
-                        .a(findViewById(R.id.drawer_layout),
+                        .make(findViewById(R.id.drawer_layout),
                                 "You need to install TTS for this feature", Snackbar.LENGTH_LONG);
-                snackbar.a("OK", new RecentInstallTtsClickListener(this));
-                snackbar.k();
+                snackbar.setAction("OK", new RecentInstallTtsClickListener(this));
+                snackbar.show();
             } else {
                 initTts();
             }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
 import android.widget.RelativeLayout;
@@ -19,7 +19,7 @@ import org.garbevik.bhashamithram.database.DictionaryDatabase;
  * Shows the logos for at least 500 ms while the dictionary database is prepared, then opens the
  * landing page.
  */
-public class SplashScreen extends o {
+public class SplashScreen extends AppCompatActivity {
 
     private int getSmallerScreenDimension(){
         Display display = getWindowManager().getDefaultDisplay();

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.D;
-import android.support.v7.app.o;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ import org.garbevik.bhashamithram.fragment.WordDetailFragment;
  * Shows one word's meanings and suggestions, speaks words on request, and returns a chosen word to
  * its caller.
  */
-public class WordDetailActivity extends o implements SimilarWordCursorAdapter.SimilarWordSelectListener, SimilarWordArrayAdapter.SimilarWordArraySelectListener, MeaningArrayAdapter.MeaningListener, DictionaryWordFragment.SpeakListener, TextToSpeech.OnInitListener {
+public class WordDetailActivity extends AppCompatActivity implements SimilarWordCursorAdapter.SimilarWordSelectListener, SimilarWordArrayAdapter.SimilarWordArraySelectListener, MeaningArrayAdapter.MeaningListener, DictionaryWordFragment.SpeakListener, TextToSpeech.OnInitListener {
 
     DictionaryDatabase dictionaryDatabase;
 
@@ -75,10 +75,10 @@ public class WordDetailActivity extends o implements SimilarWordCursorAdapter.Si
         if (requestCode == 1007) {
             if (resultCode != TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 Snackbar snackbar = Snackbar
-                        .a(findViewById(R.id.drawer_layout),
+                        .make(findViewById(R.id.drawer_layout),
                                 "You need to install TTS for this feature", Snackbar.LENGTH_LONG);
-                snackbar.a("OK", new WordDetailInstallTtsClickListener(this));
-                snackbar.k();
+                snackbar.setAction("OK", new WordDetailInstallTtsClickListener(this));
+                snackbar.show();
             } else {
                initTts();
             }
@@ -104,7 +104,7 @@ public class WordDetailActivity extends o implements SimilarWordCursorAdapter.Si
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
          toolbar.setTitle(R.string.app_name);
-         a(toolbar);
+         setSupportActionBar(toolbar);
          toolbar.setNavigationOnClickListener(new WordDetailBackClickListener(this)
          );
         toolbar.setNavigationIcon(R.drawable.ic_back);
@@ -139,9 +139,9 @@ public class WordDetailActivity extends o implements SimilarWordCursorAdapter.Si
                 case 2:
                     // Type 2 uses its own fragment and returns before the shared setup below.
                     WordDetailFragment wordDetailFragment = WordDetailFragment.newInstance(dictionaryDatabase.getThesaurusEntry(wordId),this, this);
-                    D fragmentManager = e().a();
-                    fragmentManager.a(R.id.container, wordDetailFragment);
-                    fragmentManager.a();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.container, wordDetailFragment);
+                    fragmentManager.commit();
                     return;
             }
             // Only column 0 of the first row is used, and the cursor is closed right after.
@@ -156,9 +156,9 @@ public class WordDetailActivity extends o implements SimilarWordCursorAdapter.Si
 
             // The suggestions cursor goes to the fragment still open.
             DictionaryWordFragment dictionaryWordFragment = DictionaryWordFragment.newInstance(word, englishWord, suggestions,this,this, type);
-            D fragmentManager = e().a();
-            fragmentManager.a(R.id.container, dictionaryWordFragment);
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.container, dictionaryWordFragment);
+            fragmentManager.commit();
         }
     }
 

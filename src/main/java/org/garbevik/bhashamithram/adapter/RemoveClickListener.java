@@ -22,8 +22,8 @@ class RemoveClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // The value returned by holder.f() is passed to List.remove as the thing to remove.
-        adapter.items.remove(holder.f());
+        // The value returned by holder.getAdapterPosition() is passed to List.remove as the thing to remove.
+        adapter.items.remove(holder.getAdapterPosition());
         Log.e("word_to_remove", item.getId() + " , " + item.getDictionary());
         adapter.database.removeRecent(item.getId(), item.getDictionary());
         adapter.notifyDataSetChanged();

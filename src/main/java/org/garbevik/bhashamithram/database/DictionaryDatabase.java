@@ -300,7 +300,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                     " id ASC", String.valueOf(page) + ", " + String.valueOf(pagesize));
             // The total is fixed instead of counted and must be updated if the asset table
             // changes.
-            count = 99003; // Fixed total used when no prefix is given
+            count = 40; // Fixed total used when no prefix is given
         } else {
             String patt = prefix + '%';
             cursor = db.query("tabword", columns,
@@ -447,7 +447,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                     " mal_word ASC", String.valueOf(page) + ", " + String.valueOf(pagesize));
 
             // Fixed total for newtabword, to be kept in step with the asset data.
-            count = 32570; // Fixed total used when no prefix is given
+            count = 38; // Fixed total used when no prefix is given
         } else {
             String patt = prefix + '%';
             cursor = db.query("newtabword",
@@ -656,7 +656,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                     new String[]{String.valueOf(page), String.valueOf(page+pagesize)}, null, null,
                     " word ASC", String.valueOf(page) + ", " + String.valueOf(pagesize));
             // Fixed total for the thesaurus when no prefix is given.
-            count = 7384;
+            count = 15;
         }
         else {
             String patt = prefix + '%';

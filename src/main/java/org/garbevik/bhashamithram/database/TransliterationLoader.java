@@ -3,6 +3,7 @@ package org.garbevik.bhashamithram.database;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import java.util.ArrayList;
 
@@ -155,6 +156,13 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
         }
 
 
+    }
+
+    /**
+     * Runs transliterate on the given loader; the word loader calls it from its background thread.
+     */
+    static ArrayList<WordEntry> lookupWords(TransliterationLoader loader, String word) {
+        return loader.transliterate(word);
     }
 
     private ArrayList<PendingMatch> matchNasal(String key, String prefix) {
@@ -389,16 +397,16 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
     }
 
     @Override
-    public void onLoaderReset(a.b.f.a.c<ArrayList<WordEntry>> loader) {
+    public void onLoaderReset(Loader<ArrayList<WordEntry>> loader) {
     }
 
     @Override
-    public void onLoadFinished(a.b.f.a.c<ArrayList<WordEntry>> loader, ArrayList<WordEntry> data) {
+    public void onLoadFinished(Loader<ArrayList<WordEntry>> loader, ArrayList<WordEntry> data) {
         listener.onResult(data,word);
     }
 
     @Override
-    public a.b.f.a.c<ArrayList<WordEntry>> onCreateLoader(int id, Bundle args) {
+    public Loader<ArrayList<WordEntry>> onCreateLoader(int id, Bundle args) {
         // The key is kept so onLoadFinished can pass it back with the results; a missing args
         // Bundle throws here.
         word = args.getString("WORD");

@@ -1,13 +1,14 @@
 package org.garbevik.bhashamithram.database;
 
 import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
 
 import java.util.ArrayList;
 
 /*** loads the wordlist for a given word */
 
 
-class WordListLoader extends a.b.f.a.a_2<ArrayList<WordEntry>> {
+class WordListLoader extends AsyncTaskLoader<ArrayList<WordEntry>> {
 
     /**
      * Its word field is read on each load call to choose what to look up.
@@ -20,12 +21,12 @@ class WordListLoader extends a.b.f.a.a_2<ArrayList<WordEntry>> {
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onStartLoading() {
+        super.onStartLoading();
     }
 
     @Override
-    public ArrayList<WordEntry> t() {
+    public ArrayList<WordEntry> loadInBackground() {
         // Runs lookupWords on the current word of the outer loader, not a copy taken when this
         // object was built.
         return org.garbevik.bhashamithram.database.TransliterationLoader.lookupWords(outerClass, outerClass.word);

@@ -41,8 +41,8 @@ public class DictionaryWordFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle s) {
-        super.c(s);
+    public void onCreate(Bundle s) {
+        super.onCreate(s);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class DictionaryWordFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_word, container, false);
         RecyclerView view1 = (RecyclerView)root.findViewById(R.id.word_details);
         LinearLayoutManager linearLayoutManager =
-                new LinearLayoutManager(d());
-        linearLayoutManager.i(LinearLayoutManager.VERTICAL);
+                new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         view1.setLayoutManager(linearLayoutManager);
         view1.setAdapter(SimilarWordCursorAdapter.obtain(cursor,wordListener));
         ((TextView)root.findViewById(R.id.selected_word)).setText(word);

@@ -31,14 +31,14 @@ public class RecentWordsFragment  extends Fragment {
      * Both lifecycle callbacks reload, so the list is refreshed whenever either runs.
      */
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         reloadItems();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
         reloadItems();
     }
 
@@ -58,7 +58,7 @@ public class RecentWordsFragment  extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context=k();
+        this.context=getContext();
         // The host must implement RecentWordAdapter.SpeakListener, otherwise this cast throws.
         this.listener =(RecentWordAdapter.SpeakListener)context;
     }
@@ -71,7 +71,7 @@ public class RecentWordsFragment  extends Fragment {
 
         try {
 
-            historyStore=new DictionaryDatabase(k());
+            historyStore=new DictionaryDatabase(getContext());
         }catch(Exception e ) {
             e.printStackTrace();
         }
@@ -94,6 +94,6 @@ public class RecentWordsFragment  extends Fragment {
         }
 
         itemCount=items.size();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -28,14 +28,14 @@ public class RecentWordsTypeOneFragment  extends Fragment {
 
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         reloadItems();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
         reloadItems();
     }
 
@@ -67,7 +67,7 @@ public class RecentWordsTypeOneFragment  extends Fragment {
 
         try {
 
-            historyStore=new DictionaryDatabase(k());
+            historyStore=new DictionaryDatabase(getContext());
         }catch(Exception e ) {
             e.printStackTrace();
         }
@@ -91,6 +91,6 @@ public class RecentWordsTypeOneFragment  extends Fragment {
         }
 
         itemCount=items.size();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -28,14 +28,14 @@ public class RecentWordsTypeTwoFragment extends Fragment {
     String title="";
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         reloadItems();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
         reloadItems();
     }
 
@@ -67,7 +67,7 @@ public class RecentWordsTypeTwoFragment extends Fragment {
 
         try {
 
-            historyStore=new DictionaryDatabase(k());
+            historyStore=new DictionaryDatabase(getContext());
         }catch(Exception e ) {
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class RecentWordsTypeTwoFragment extends Fragment {
         }
 
         // itemCount is not updated here, unlike the other two recent-word fragments.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -41,10 +41,10 @@ public class SearchFragment  extends Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
-        d().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class SearchFragment  extends Fragment {
         View view =inflater.inflate(R.layout.content_main, container, false);
         resultsList = (RecyclerView) view.findViewById(R.id.list);
         LinearLayoutManager linearLayoutManager =
-                new LinearLayoutManager(d());
-        linearLayoutManager.i(LinearLayoutManager.VERTICAL);
+                new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         resultsList.setLayoutManager(linearLayoutManager);
         // A null query becomes empty so search always receives a string.
         if(query==null) {
@@ -72,7 +72,7 @@ public class SearchFragment  extends Fragment {
     public void search(String q,CursorPage wordIndex) {
         query=q;
 
-        try { resultsList.x(); }catch(Exception e ) { }
+        try { resultsList.stopScroll(); }catch(Exception e ) { }
         if(adapter ==null) {
 
             adapter = WordCursorAdapter.obtain(historyStore,q,wordIndex,searchCallback,cacheMode);
@@ -96,7 +96,7 @@ public class SearchFragment  extends Fragment {
     }
 
     public void clearResults() {
-        resultsList.x();
+        resultsList.stopScroll();
     }
 
 

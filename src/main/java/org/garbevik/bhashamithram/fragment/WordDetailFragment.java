@@ -43,8 +43,8 @@ public class WordDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_thesaurus, container, false);
 
         RecyclerView wordDetails = view.findViewById(R.id.word_details);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(d());
-        mLayoutManager.i(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         wordDetails.setLayoutManager(mLayoutManager);
         try {
             // An empty cursor leaves every field at its layout default; only the first row is ever
@@ -55,8 +55,8 @@ public class WordDetailFragment extends Fragment {
                 wordDetails.setAdapter(SimilarWordArrayAdapter.obtain(cursor.getString(3).split(","), listener));
                 ((TextView) view.findViewById(R.id.selected_word)).setText(cursor.getString(0));
                 meaningView = view.findViewById(R.id.selected_word_meaning);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(d());
-                linearLayoutManager.i(LinearLayoutManager.VERTICAL);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 meaningView.setLayoutManager(linearLayoutManager);
                 String[] meanings = cursor.getString(1).split(",");
                 meaningView.setAdapter(MeaningArrayAdapter.obtain(meanings, meaningListener));
@@ -80,7 +80,7 @@ public class WordDetailFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

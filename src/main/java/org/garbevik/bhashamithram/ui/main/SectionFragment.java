@@ -29,7 +29,7 @@ public class SectionFragment extends Fragment {
         SectionFragment fragment = new SectionFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -44,13 +44,13 @@ public class SectionFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(PageViewModel.class);
         // Falls back to section 1 when the fragment has no arguments bundle.
         int index = 1;
-        if (i() != null) {
-            index = i().getInt("section_number");
+        if (getArguments() != null) {
+            index = getArguments().getInt("section_number");
         }
         viewModel.setSection(index);
     }

@@ -2,9 +2,9 @@ package org.garbevik.bhashamithram.ui.main;
 
 import android.content.Context;
 import android.support.annotation.StringRes;
-import android.support.v4.app.A;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 
 import org.garbevik.bhashamithram.R;
 import org.garbevik.bhashamithram.fragment.RecentWordsFragment;
@@ -12,13 +12,13 @@ import org.garbevik.bhashamithram.fragment.RecentWordsTypeOneFragment;
 import org.garbevik.bhashamithram.fragment.RecentWordsTypeTwoFragment;
 
 /**
- * A {@link A} that returns a fragment corresponding to
+ * A {@link FragmentPagerAdapter} that returns a fragment corresponding to
  * one of the sections/tabs/pages.
  */
-public class SectionsPagerAdapter extends A {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * The order must match the positions in c(int): 0, 1 and 2 each pair a title with its
+     * The order must match the positions in getItem(int): 0, 1 and 2 each pair a title with its
      * fragment.
      */
     @StringRes
@@ -29,13 +29,13 @@ public class SectionsPagerAdapter extends A {
     };
     private final Context context;
 
-    public SectionsPagerAdapter(Context context, p fm) {
+    public SectionsPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Called to instantiate the fragment for the given page.
         switch (position){
             case 0:
@@ -52,14 +52,14 @@ public class SectionsPagerAdapter extends A {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // Positions outside 0 to 2 throw ArrayIndexOutOfBoundsException, so the count must stay
         // within this array's length.
         return context.getResources().getString(TAB_TITLES[position]);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Show 3 total pages.
         return 3;
     }

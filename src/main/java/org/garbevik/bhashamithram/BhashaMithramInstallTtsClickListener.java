@@ -1,0 +1,23 @@
+package org.garbevik.bhashamithram;
+
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+
+/**
+ * The snackbar's "OK" action: asks the system to install the voice data for text to speech.
+ */
+class BhashaMithramInstallTtsClickListener implements View.OnClickListener {
+    final BhashaMithramActivity activity;
+
+    BhashaMithramInstallTtsClickListener(BhashaMithramActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent installIntent = new Intent();
+        installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+        activity.startActivity(installIntent);
+    }
+}
