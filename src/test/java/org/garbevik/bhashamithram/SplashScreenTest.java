@@ -1,33 +1,46 @@
 package org.garbevik.bhashamithram;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
-import java.io.File;
+import java.util.Date;
 
+import org.garbevik.bhashamithram.database.DictionaryDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
-    @Test
-    public void firstStartCopiesTheDictionaryStoresVersionSevenAndOpensTheLandingPage() throws Exception {
-        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
-        SplashScreen splash = controller.get();
-        Wait.until(splash::isFinishing);
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences preferences = context.getSharedPreferences("org.garbevik.bhashamithram", Context.MODE_PRIVATE);
 
+    /** Starts the splash with one recent look-up already stored, and returns how many remain. */
+    private int startWithARecentLookUp() throws Exception {
+        new DictionaryDatabase(context).addRecent(10, 0, new Date());
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Wait.until(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LandingPageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(7, splash.getSharedPreferences("org.garbevik.bhashamithram", Context.MODE_PRIVATE).getInt("version", 0));
-        File db = new File(splash.getFilesDir().getCanonicalPath() + "dictionary.db");
-        assertTrue(db.length() > 0);
+        return new DictionaryDatabase(context).getRecentWords(0).size();
+    }
+
+    @Test
+    public void belowVersionSevenTheDictionaryIsCopiedAgainAndSevenStoredBeforeTheLandingPage() throws Exception {
+        assertEquals(0, startWithARecentLookUp());
+        assertEquals(7, preferences.getInt("version", 0));
+    }
+
+    @Test
+    public void atVersionSevenTheStoredDictionaryIsKept() throws Exception {
+        preferences.edit().putInt("version", 7).commit();
+        assertEquals(1, startWithARecentLookUp());
     }
 }
