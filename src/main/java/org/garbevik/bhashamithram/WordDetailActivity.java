@@ -38,7 +38,7 @@ public class WordDetailActivity extends AppCompatActivity implements SimilarWord
 
     TextToSpeech tts;
 
-    String currentText;
+    String currentText = "";
 
     @Override
     public void onWordSpeakClicked(String word, ImageView view) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordDetailActivityTest {
@@ -38,6 +40,16 @@ public class WordDetailActivityTest {
 
         Screens.speakWithoutVoiceDataOffersTheInstall(detail, detail.findViewById(R.id.speak));
         Screens.speakWithVoiceDataSays(detail, detail.findViewById(R.id.speak), "book");
+    }
+
+    @Test
+    public void withVoiceDataTheEngineStartsWithTheScreenAndSpeaksATappedWord() {
+        WordDetailActivity detail = Screens.details(R.id.eng_mal, "book");
+        Screens.answerVoiceCheck(detail, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        detail.findViewById(R.id.speak).performClick();
+        assertEquals("book", shadowOf(tts).getLastSpokenText());
     }
 
     @Test
