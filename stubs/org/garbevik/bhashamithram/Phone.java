@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
@@ -204,13 +205,19 @@ public class Phone {
         }
     }
 
-    /** Runs the main looper and the background work until both are quiet, handling what happens. */
+    /**
+     * Runs the main looper and the background work until both are quiet for 15 rounds; each round
+     * lets 50 ms pass on the phone's clock, so animations end and delayed work runs.
+     */
     private void settle() throws Exception {
-        long quietSince = System.nanoTime();
-        long end = quietSince + Duration.ofSeconds(20).toNanos();
-        while (System.nanoTime() - quietSince < Duration.ofMillis(150).toNanos() && System.nanoTime() < end) {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        for (int quiet = 0; quiet < 15 && System.nanoTime() < end; quiet++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (!stack.isEmpty()) {
+                // A frame is drawn, which moves scrolling views such as a pager along.
+                draw(top().getWindow().getDecorView());
+            }
             busy |= handleStarts();
             busy |= handleFinished();
             busy |= handleVoice();
@@ -220,7 +227,7 @@ public class Phone {
                 System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             }
             if (busy) {
-                quietSince = System.nanoTime();
+                quiet = -1;
             }
             Thread.sleep(10);
         }
@@ -363,8 +370,13 @@ public class Phone {
         }
     }
 
+    /** Shown, and on the screen: a pager's neighbouring pages are not. */
+    private static boolean visible(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
     private static void print(View view) {
-        if (!view.isShown()) {
+        if (!visible(view)) {
             return;
         }
         if (view instanceof TextView && (view instanceof EditText || ((TextView) view).getText().length() > 0)) {
@@ -415,12 +427,12 @@ public class Phone {
         return null;
     }
 
-    /** The first visible view with that id name, or (byIdOnly false) showing that text. */
+    /** The first visible view with that id name, or (byIdOnly false) showing that text outside a box. */
     private static View find(View view, String name, boolean byIdOnly) {
-        if (!view.isShown()) {
+        if (!visible(view)) {
             return null;
         }
-        if (idName(view).equals(name) || !byIdOnly && view instanceof TextView
+        if (idName(view).equals(name) || !byIdOnly && view instanceof TextView && !(view instanceof EditText)
                 && ((TextView) view).getText().toString().trim().equals(name)) {
             return view;
         }
@@ -450,18 +462,23 @@ public class Phone {
         if (view == null) {
             throw new IllegalArgumentException("nothing shown is called " + name);
         }
-        // A row's text is tapped through the row that listens for it.
+        // A row's or a tab's text is tapped through the row or tab that takes the click.
         View target = view;
-        while (target != null && !target.hasOnClickListeners() && target.getParent() instanceof View) {
+        while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        (target != null && target.hasOnClickListeners() ? target : view).performClick();
+        (target.isClickable() ? target : view).performClick();
+    }
+
+    private static Bitmap draw(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private void shot(String file) throws Exception {
         View root = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(root);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

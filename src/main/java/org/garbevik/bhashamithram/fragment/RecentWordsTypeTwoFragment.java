@@ -42,7 +42,7 @@ public class RecentWordsTypeTwoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle instance) {
         View view =inflater.inflate(R.layout.content_main, container, false);
-        // Context is taken from the container, so reloadItems uses k() instead.
+        // Context is taken from the container, so reloadItems uses getContext() instead.
         context=container.getContext();
 
         items=new ArrayList<>();
