@@ -39,6 +39,13 @@ public class FloatingDictionaryActivityTest {
         return details;
     }
 
+    /** Taps the request and returns the text of the mail that the chooser is given. */
+    private static String requestMail(FloatingDictionaryActivity activity, TextView details) {
+        details.performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        return mail.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void aSharedWordShowsItsMeaningsAsBulletsAndTheWindowClosesOnPause() {
         ActivityController<FloatingDictionaryActivity> controller = handOver(share("book"));
@@ -53,9 +60,7 @@ public class FloatingDictionaryActivityTest {
         FloatingDictionaryActivity activity = handOver(search).get();
         TextView details = details(activity);
         assertEquals("Request word", details.getText().toString());
-        details.performClick();
-        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Please add the word \"zebu\" to the English - Malayalam dictionary.", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Please add the word \"zebu\" to the English - Malayalam dictionary.", requestMail(activity, details));
         assertEquals("Thank You !", ShadowToast.getTextOfLatestToast());
     }
 
@@ -65,9 +70,7 @@ public class FloatingDictionaryActivityTest {
         FloatingDictionaryActivity activity = handOver(select).get();
         TextView details = details(activity);
         assertEquals("Request word\n\nസമാന പദം\n\nഅമ്മ\n• mother", details.getText().toString());
-        details.performClick();
-        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Please add the word \"അമ്മ \" to the Malayalam - English dictionary.", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Please add the word \"അമ്മ \" to the Malayalam - English dictionary.", requestMail(activity, details));
     }
 
     @Test
