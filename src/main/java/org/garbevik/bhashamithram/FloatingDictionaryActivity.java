@@ -22,8 +22,8 @@ import org.garbevik.bhashamithram.database.DictionaryDatabase;
  */
 public class FloatingDictionaryActivity extends AppCompatActivity {
     /**
-     * True when every code point is a space (32) or lies in 3328..3424 inclusive; any other code
-     * point makes it false. An empty string returns true.
+     * True when every code point is a space (32) or lies in 3328..3455 inclusive (the Malayalam
+     * block, chillus included); any other code point makes it false. An empty string returns true.
      */
     private boolean isMalayalam(String str) {
         boolean ret = true;
@@ -31,7 +31,7 @@ public class FloatingDictionaryActivity extends AppCompatActivity {
         // Steps by code point, not by char, so a surrogate pair counts as one character.
         for (int i = 0; i < str.length(); i += Character.charCount(cp)) {
             cp = str.codePointAt(i);
-            if (cp == 32 || cp >= 3328 && cp <= 3424) {
+            if (cp == 32 || cp >= 3328 && cp <= 3455) {
                 ret = true;
             } else {
                 ret = false;

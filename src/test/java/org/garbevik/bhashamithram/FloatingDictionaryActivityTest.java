@@ -66,11 +66,11 @@ public class FloatingDictionaryActivityTest {
 
     @Test
     public void malayalamTextIsLookedUpInTheMalayalamTableAndANearMatchOffersTheRequestWithTheSimilarWord() {
-        Intent select = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, "അമ്മ ");
+        Intent select = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, "പാൽ ");
         FloatingDictionaryActivity activity = handOver(select).get();
         TextView details = details(activity);
-        assertEquals("Request word\n\nസമാന പദം\n\nഅമ്മ\n• mother", details.getText().toString());
-        assertEquals("Please add the word \"അമ്മ \" to the Malayalam - English dictionary.", requestMail(activity, details));
+        assertEquals("Request word\n\nസമാന പദം\n\nപാൽ\n• milk", details.getText().toString());
+        assertEquals("Please add the word \"പാൽ \" to the Malayalam - English dictionary.", requestMail(activity, details));
     }
 
     @Test
