@@ -137,11 +137,7 @@ public class BhashaMithramActivity extends AppCompatActivity implements WordCurs
     public void onWordSpeakClicked(String word, ImageView sender) {
         currentText = word;
         if (tts != null) {
-            if (tts.isSpeaking())
-                tts.stop();
-            HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, word);
-            tts.speak(currentText, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+            speak();
         } else {
             Intent checkIntent = new Intent();
             checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
@@ -161,7 +157,7 @@ public class BhashaMithramActivity extends AppCompatActivity implements WordCurs
                 Snackbar snackbar = Snackbar
                         .make(findViewById(R.id.drawer_layout),
                                 "You need to install TTS for this feature", Snackbar.LENGTH_LONG);
-                snackbar.setAction("OK", new BhashaMithramInstallTtsClickListener(this));
+                snackbar.setAction("OK", new WordDetailInstallTtsClickListener(this));
                 snackbar.show();
             } else {
                 initTts();
@@ -181,12 +177,19 @@ public class BhashaMithramActivity extends AppCompatActivity implements WordCurs
     @Override
     public void onInit(int status) {
         if (tts != null) {
-            if (tts.isSpeaking())
-                tts.stop();
-            HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, currentText);
-            tts.speak(currentText, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+            speak();
         }
+    }
+
+    /**
+     * Speaks currentText, cutting off whatever is still being spoken.
+     */
+    private void speak() {
+        if (tts.isSpeaking())
+            tts.stop();
+        HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+        myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, currentText);
+        tts.speak(currentText, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
     }
 
     @Override

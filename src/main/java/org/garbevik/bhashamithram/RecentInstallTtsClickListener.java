@@ -1,23 +1,11 @@
 package org.garbevik.bhashamithram;
 
-import android.content.Intent;
-import android.speech.tts.TextToSpeech;
-import android.view.View;
-
 /**
- * The snackbar's "OK" action: asks the system to install the voice data for text to speech.
+ * The recent searches' snackbar action: the same voice data install as the details screen's.
  */
-class RecentInstallTtsClickListener implements View.OnClickListener {
-    final RecentActivity activity;
+class RecentInstallTtsClickListener extends WordDetailInstallTtsClickListener {
 
     RecentInstallTtsClickListener(RecentActivity activity){
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        Intent installIntent = new Intent();
-        installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-        activity.startActivity(installIntent);
+        super(activity);
     }
 }

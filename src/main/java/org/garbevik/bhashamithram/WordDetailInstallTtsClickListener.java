@@ -1,16 +1,18 @@
 package org.garbevik.bhashamithram;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 /**
  * The snackbar's "OK" action: asks the system to install the voice data for text to speech.
+ * Every screen that speaks uses it.
  */
 class WordDetailInstallTtsClickListener implements View.OnClickListener {
-    final WordDetailActivity activity;
+    final Activity activity;
 
-    WordDetailInstallTtsClickListener(WordDetailActivity activity){
+    WordDetailInstallTtsClickListener(Activity activity){
         this.activity = activity;
     }
 
