@@ -291,13 +291,13 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         final int pagesize = 250;
         db = this.getReadableDatabase();
 
-        // With no prefix the page is taken by id range plus LIMIT/OFFSET; e.g. page 250 asks ids
-        // 250..500 then skips 250 rows, so it assumes page is a row offset.
+        // With no prefix the page is taken by id range alone; e.g. page 250 asks ids 251..500, the
+        // rows after the first 250 of ids counted from 1.
         if (prefix.equals("")) {
             cursor = db.query("tabword", columns,
-                    "id >= ? and id <= ?",
+                    "id > ? and id <= ?",
                     new String[]{String.valueOf(page), String.valueOf(page+pagesize)}, null, null,
-                    " id ASC", String.valueOf(page) + ", " + String.valueOf(pagesize));
+                    " id ASC", String.valueOf(pagesize));
             // The total is fixed instead of counted and must be updated if the asset table
             // changes.
             count = 40; // Fixed total used when no prefix is given
@@ -382,6 +382,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                     words.add(cursor.getInt(cursor.getColumnIndex("word")));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             db.insert("recent", null, values);
 
@@ -442,9 +443,9 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         if (prefix.equals("")) {
             cursor = db.query("newtabword",
                     columns,
-                    "serialno >= ? and serialno <= ?",
+                    "serialno > ? and serialno <= ?",
                     new String[]{String.valueOf(page), String.valueOf(page+pagesize)}, null, null,
-                    " mal_word ASC", String.valueOf(page) + ", " + String.valueOf(pagesize));
+                    " mal_word ASC", String.valueOf(pagesize));
 
             // Fixed total for newtabword, to be kept in step with the asset data.
             count = 38; // Fixed total used when no prefix is given
@@ -469,8 +470,9 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
             if ((count == 0) && (prefix.endsWith("്"))) {
                 // look up without the last letter
                 patt = prefix.substring(0, prefix.length()-1) + '%';
-                // The first cursor is replaced without closing; count and cursor both come from
-                // the shortened pattern.
+                // The first cursor is closed and replaced; count and cursor both come from the
+                // shortened pattern.
+                cursor.close();
                 cursor = db.query("newtabword",
                         columns,
                         "mal_word like ?",
@@ -553,6 +555,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             List<SearchResult> resultsArray = new ArrayList<SearchResult>();
 
@@ -563,7 +566,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 
                         for(int i = 0; i < dicts.size(); i++) {
                             if(dicts.get(i).equals(dictionary)) {
-                                // Each lookup reassigns cursor without closing the previous one.
+                                // Each lookup's cursor is closed once its rows are read.
                                 cursor = db.query("tabword", new String[]{"id", "eng_word", "mal_word"},
                                         "id=?", new String[]{String.valueOf(words.get(i))}, null, null, null);
 
@@ -573,6 +576,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                                         resultsArray.add(myObject);
                                     } while (cursor.moveToNext());
                                 }
+                                cursor.close();
                             }
                         }
                     } catch (Exception e) {
@@ -594,6 +598,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                                         resultsArray.add(myObject);
                                     } while (cursor.moveToNext());
                                 }
+                                cursor.close();
                             }
                         }
                     } catch (Exception e) {
@@ -616,6 +621,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                                         resultsArray.add(myObject);
                                     } while (cursor.moveToNext());
                                 }
+                                cursor.close();
                             }
                         }
                     } catch (Exception e) {
@@ -652,9 +658,9 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         {
             // Sorted by word but bounded by an id window, as in the other unprefixed searches.
             cursor = db.query("thesaurus", columns,
-                    "id >= ? and id <= ?",
+                    "id > ? and id <= ?",
                     new String[]{String.valueOf(page), String.valueOf(page+pagesize)}, null, null,
-                    " word ASC", String.valueOf(page) + ", " + String.valueOf(pagesize));
+                    " word ASC", String.valueOf(pagesize));
             // Fixed total for the thesaurus when no prefix is given.
             count = 15;
         }

@@ -138,14 +138,15 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
         }
 
         try {
-            // Runs before the null check below, so a null database throws here, is swallowed, and
-            // the unfiltered list is returned.
+            // Runs before the null check below, so a null database throws here; as nothing could
+            // be checked against the dictionary, no candidate is returned.
             database.filterExistingWords(currently, type);
             if (database != null) {
                 database.close();
             }
         } catch (Exception e) {
             e.getLocalizedMessage();
+            currently.clear();
         }
 
         try {

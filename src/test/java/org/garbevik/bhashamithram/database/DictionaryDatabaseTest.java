@@ -53,6 +53,34 @@ public class DictionaryDatabaseTest {
         assertEquals(Arrays.asList("application", "apply", "appoint", "approve"), words(page.cursor));
     }
 
+    /** The first id and the row count of a page. */
+    private static String block(CursorPage page) {
+        Cursor cursor = page.cursor;
+        String block = (cursor.moveToFirst() ? cursor.getInt(0) : -1) + " +" + cursor.getCount();
+        cursor.close();
+        return block;
+    }
+
+    @Test
+    public void anEmptyBoxPagesEachTableByRowOffsetTakingEachRowOnce() {
+        for (int i = 0; i < 300; i++) {
+            ContentValues row = new ContentValues();
+            row.put("eng_word", String.format("zz%03d", i));
+            database.getWritableDatabase().insert("tabword", null, row);
+            row = new ContentValues();
+            row.put("mal_word", String.format("zz%03d", i));
+            database.getWritableDatabase().insert("newtabword", null, row);
+            row = new ContentValues();
+            row.put("word", String.format("zz%03d", i));
+            database.getWritableDatabase().insert("thesaurus", null, row);
+        }
+        // Rows 251 on, of 340, 338 and 315.
+        assertEquals("251 +90", block(database.searchEnglishWords("", 250)));
+        assertEquals("251 +88", block(database.searchMalayalamWords("", 250)));
+        assertEquals("251 +65", block(database.searchThesaurus("", 250)));
+        assertEquals("1 +250", block(database.searchEnglishWords("", 0)));
+    }
+
     @Test
     public void aMalayalamPrefixEndingInAViramaWithNoHitIsRetriedWithoutIt() {
         CursorPage page = database.searchMalayalamWords("പശ്", 0);
