@@ -67,13 +67,15 @@ public class RecentWordAdapter extends RecyclerView.Adapter<RecentWordAdapter.Re
         SearchResult item = items.get(position);
         String meaning = item.getMeaning();
 
-        // The placeholder hides the meaning view but does not make it visible again for other
-        // rows; each holder is only ever bound to one position, given the view type per position.
+        // The placeholder centres the word and hides the meaning view; a word bound after it at
+        // the same position, and so in the same holder, puts both back.
         if(item.getWord().equals("No Recent Words")) {
             holder.wordView.setGravity(Gravity.CENTER);
             holder.meaningView.setVisibility(View.GONE);
             holder.removeButton.setVisibility(View.GONE);
         } else {
+            holder.wordView.setGravity(Gravity.START);
+            holder.meaningView.setVisibility(View.VISIBLE);
             holder.removeButton.setVisibility(View.VISIBLE);
         }
 

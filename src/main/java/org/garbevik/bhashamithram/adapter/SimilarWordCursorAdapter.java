@@ -51,9 +51,11 @@ public class SimilarWordCursorAdapter extends RecyclerView.Adapter<SimilarWordCu
 
     @Override
     public void onBindViewHolder(SimilarWordCursorHolder holder, int position) {
-        // The placeholder row gets no click listener, so tapping it never reaches the listener.
+        // The placeholder row gets no click listener, and loses the one of a word that its holder
+        // showed before, so tapping it never reaches the listener.
         if(cursor == null || cursor.getCount() == 0) {
             holder.wordView.setText("No Similar Words !!");
+            holder.wordView.setOnClickListener(null);
         }
         else {
             try {

@@ -101,10 +101,12 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable, View.O
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // Refreshes only for a list that is not empty; an empty list leaves the earlier rows
-            // on screen until the next refresh.
+            // A list that is not empty is refreshed; an empty one invalidates the earlier rows.
             if (suggestions.size() > 0) {
                 notifyDataSetChanged();
+            }
+            else {
+                notifyDataSetInvalidated();
             }
         }
     }

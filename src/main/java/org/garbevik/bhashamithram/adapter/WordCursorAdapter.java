@@ -81,22 +81,17 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
         if(this.cursor != null) {
             this.cursor.registerDataSetObserver(observer);
         }
-
-        // Loads the block starting at row 250 into pageCursor in the background, ahead of any
-        // scroll.
-        loadTask = new PageLoadTask();
-        loadTask.execute(1, pageLimit);
     }
 
     /**
-     * A null page sets totalCount to 0 and the cursor to null, but on the first call page.cursor
-     * is read first and a null page throws.
+     * A null page sets totalCount to 0 and the cursor to null. A later call closes the blocks of
+     * the search it replaces.
      */
     public static WordCursorAdapter obtain(DictionaryDatabase database,
                                            String query, CursorPage page, WordListener listener, int type) {
 
         if (_this == null) {
-            _this = new WordCursorAdapter(database, page.cursor);
+            _this = new WordCursorAdapter(database, page == null ? null: page.cursor);
         }
         else {
             _this.database = database;
@@ -109,6 +104,7 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
                     Log.d("DA", ex.getLocalizedMessage() + "!!");
                 }
             }
+            _this.closeBlocks();
             _this.cursor = page == null ? null: page.cursor;
         }
 
@@ -122,6 +118,11 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
         // Paging starts again from the first block on each call, even when the adapter is reused.
         _this.pageOffset = 0;
         _this.pageLimit = 250;
+
+        // Loads the block starting at row 250 into pageCursor in the background, ahead of any
+        // scroll, once the search it belongs to is set.
+        _this.loadTask = _this.new PageLoadTask();
+        _this.loadTask.execute(1, _this.pageLimit);
 
         return _this;
     }
@@ -190,10 +191,8 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
     public void setQuery(String query, CursorPage page, int type) {
         searchType = type;
 
-        // A null cursor throws at close, so the exception skips closing previousCursor too.
         try {
-            cursor.close();
-            previousCursor.close();
+            closeBlocks();
         }
         catch (Exception ex) {
             Log.d("DA", ex.getLocalizedMessage() + "!!");
@@ -208,6 +207,9 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
         // A null page throws here; the catch above covers only the cursor assignment.
         totalCount = page.count;
         this.query = query;
+        // Paging starts again from the first block, as in obtain.
+        pageOffset = 0;
+        pageLimit = 250;
 
         try {
             loadTask.cancel(true);
@@ -252,6 +254,7 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
         // Scrolled past the current block: the current block becomes the previous one, the
         // preloaded block becomes current, and a new load is started for the block after it.
         if(position >= pageLimit) {
+            awaitLoad();
             try {
                 previousCursor.close();
             }
@@ -265,8 +268,10 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
             cursor = pageCursor;
             pageOffset += 250;
 
-            if(cursor.getCount() == 0) {
+            // A preload that found nothing is done again here, into cursor.
+            if(cursor == null || cursor.getCount() == 0) {
                 loadPage(1, pageOffset);
+                cursor = pageCursor;
             }
 
             // Example: with pageOffset 250 and totalCount 600, pageLimit becomes 500; with
@@ -294,6 +299,7 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
         }
         else if (position < pageOffset)
         {
+            awaitLoad();
             try {
                 pageCursor.close();
             }
@@ -306,8 +312,9 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
             cursor = previousCursor;
             pageOffset -= 250;
 
-            if(cursor.getCount() == 0) {
+            if(cursor == null || cursor.getCount() == 0) {
                 loadPage(0, pageOffset);
+                cursor = previousCursor;
             }
 
             pageLimit = pageOffset + 250;
@@ -321,8 +328,9 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
                 }
             }
 
+            // The block before the current one.
             loadTask = new PageLoadTask();
-            loadTask.execute(0, pageOffset);
+            loadTask.execute(0, pageOffset - 250);
         }
 
         // position/250 is integer division, so Math.ceil has no effect here. Example: position 612
@@ -330,22 +338,22 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
         int pos = position >= 250 ? position - (int)Math.ceil(position/250) * 250: position;
 
         try {
-            // A closed cursor is queried again, using the adapter position as the offset.
+            // A closed cursor is queried again, at the offset of its block.
             if(cursor.isClosed()) {
 
                 CursorPage page = null;
 
                 if(searchType == 0)
                 {
-                    page = database.searchEnglishWords(query, position);
+                    page = database.searchEnglishWords(query, pageOffset);
                 }
                 else if(searchType == 1)
                 {
-                    page = database.searchMalayalamWords(query, position);
+                    page = database.searchMalayalamWords(query, pageOffset);
                 }
                 else if(searchType == 2)
                 {
-                    page = database.searchThesaurus(query, position);
+                    page = database.searchThesaurus(query, pageOffset);
                 }
 
                 if(page != null) {
@@ -485,6 +493,35 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
             Log.d("DA", ex.getLocalizedMessage() + "!!");
         }
 
+    }
+
+    /**
+     * Waits for the running page load, so that the blocks are not swapped while the loader thread
+     * still fills one of them. A null or cancelled task throws, and the catch logs it.
+     */
+    private void awaitLoad() {
+        try {
+            loadTask.get();
+        }
+        catch (Exception ex) {
+            Log.d("DA", ex.getLocalizedMessage() + "!!");
+        }
+    }
+
+    /**
+     * Closes the current, previous and next blocks of the search being replaced; a missing one is
+     * skipped.
+     */
+    private void closeBlocks() {
+        if(cursor != null) {
+            cursor.close();
+        }
+        if(previousCursor != null) {
+            previousCursor.close();
+        }
+        if(pageCursor != null) {
+            pageCursor.close();
+        }
     }
 
     /**
