@@ -176,7 +176,7 @@ public class BhashaMithramActivity extends AppCompatActivity implements WordCurs
 
     @Override
     public void onInit(int status) {
-        if (tts != null) {
+        if (tts != null && status == TextToSpeech.SUCCESS) {
             speak();
         }
     }
@@ -195,6 +195,10 @@ public class BhashaMithramActivity extends AppCompatActivity implements WordCurs
     @Override
     protected void onDestroy() {
         database.close();
+        // The voice engine's connection is released with the screen.
+        if (tts != null) {
+            tts.shutdown();
+        }
         super.onDestroy();
     }
 }

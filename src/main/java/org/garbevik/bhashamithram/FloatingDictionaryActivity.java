@@ -192,7 +192,7 @@ public class FloatingDictionaryActivity extends AppCompatActivity {
 
             // With nothing to look up, the user is told and the window closes instead of staying
             // empty.
-            if (text.equals("")) {
+            if (text == null || text.equals("")) {
                 Toast.makeText(getApplicationContext(), "Search is Empty", Toast.LENGTH_LONG).show();
                 finish();
                 return;

@@ -101,8 +101,17 @@ public class RecentActivity extends AppCompatActivity implements RecentWordAdapt
     }
 
     @Override
-    public void onInit(int status) {
+    protected void onDestroy() {
+        // The voice engine's connection is released with the screen.
         if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onInit(int status) {
+        if (tts != null && status == TextToSpeech.SUCCESS) {
             if (tts.isSpeaking())
                 tts.stop();
             HashMap<String, String> myHashAlarm = new HashMap<String, String>();

@@ -61,6 +61,8 @@ public class SplashScreen extends AppCompatActivity {
 
     private class DatabaseSetupTask extends AsyncTask<Void, Void, Void>{
         long startTime = -1;
+        // Set once the database is ready, so a failed setup is tried again at the next start.
+        boolean prepared = false;
 
         @Override
         protected void onPreExecute() {
@@ -83,6 +85,7 @@ public class SplashScreen extends AppCompatActivity {
                     dictionaryDatabase = new DictionaryDatabase(getApplicationContext());
                 }
                 dictionaryDatabase.close();
+                prepared = true;
             }catch (Exception e){
                 e.getLocalizedMessage();
             }
@@ -106,9 +109,11 @@ public class SplashScreen extends AppCompatActivity {
             super.onPostExecute(unused);
             SharedPreferences sp = getSharedPreferences("org.garbevik.bhashamithram", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            // Written even when setup threw, since doInBackground catches that exception.
-            editor.putInt("version", 7);
-            editor.apply();
+            // Written only when setup did not throw, so a failed copy is retried.
+            if(prepared) {
+                editor.putInt("version", 7);
+                editor.apply();
+            }
             openLandingPage();
         }
     }

@@ -164,7 +164,7 @@ public class WordDetailActivity extends AppCompatActivity implements SimilarWord
 
     @Override
     public void onInit(int status) {
-        if (tts  != null) {
+        if (tts  != null && status == TextToSpeech.SUCCESS) {
             if (tts.isSpeaking())
                 tts.stop();
             HashMap<String, String> myHashAlarm = new HashMap<String, String>();
@@ -183,5 +183,14 @@ public class WordDetailActivity extends AppCompatActivity implements SimilarWord
             Log.d("WDA", e.getLocalizedMessage()+"!");
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The voice engine's connection is released with the screen.
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,8 +17,11 @@ import org.garbevik.bhashamithram.database.DictionaryDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecentActivityTest {
@@ -69,11 +73,22 @@ public class RecentActivityTest {
     }
 
     @Test
-    public void anEmptyHistorySaysSoAndTheBackButtonLeaves() {
+    public void anEmptyHistorySaysSoUntilAWordIsLookedUpAndTheBackButtonLeavesReleasingTheVoice() {
         database.removeRecent(12, 2);
-        recent = Screens.fromTile(R.id.recent_search, RecentActivity.class);
+        ActivityController<RecentActivity> controller = Robolectric.buildActivity(RecentActivity.class).setup();
+        recent = controller.get();
         assertEquals(Arrays.asList("No Recent Words"), Screens.rows(tab(2), R.id.list, R.id.word));
+
+        // A look-up made away from this screen takes the placeholder's row when it comes back.
+        database.addRecent(12, 2, new Date());
+        controller.pause().resume();
+        View row = Screens.row(tab(2), R.id.list, R.id.word, "മിത്രം");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.meaning).getVisibility());
+
+        Screens.answerVoiceCheck(recent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
         recent.findViewById(R.id.recent_back_button).performClick();
         assertTrue(recent.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 }

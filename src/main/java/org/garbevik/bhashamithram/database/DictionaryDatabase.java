@@ -59,11 +59,11 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         try {
             DatabaseConfig.dbPath = context.getFilesDir()
                     .getCanonicalPath();
-            // Exceptions are only logged, so the constructor can return with a partly written
-            // file.
+            // Exceptions are logged and passed on, so the caller knows the copy failed.
             copyDatabaseFromAssets();
         } catch (Exception e) {
             Log.d("DB", e.getLocalizedMessage() + "!");
+            throw e;
         }
         
     }

@@ -23,10 +23,9 @@ public class SearchFragment  extends Fragment {
     WordCursorAdapter.WordListener searchCallback;
     DictionaryDatabase historyStore =null;
     /**
-     * Static, so the last query outlives the fragment and newInstance overwrites it for every
-     * instance.
+     * This fragment's own last query, searched again when its view is built.
      */
-    static String query ="";
+    String query ="";
     int cacheMode ;
     public static SearchFragment newInstance(WordCursorAdapter.WordListener searchCallback,CursorPage wordIndex,int cacheMode,DictionaryDatabase historyStore,String query ) {
 
