@@ -187,9 +187,9 @@ public class BhashaMithramActivity extends AppCompatActivity implements WordCurs
     private void speak() {
         if (tts.isSpeaking())
             tts.stop();
-        HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-        myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, currentText);
-        tts.speak(currentText, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, currentText);
+        tts.speak(currentText, TextToSpeech.QUEUE_FLUSH, params);
     }
 
     @Override

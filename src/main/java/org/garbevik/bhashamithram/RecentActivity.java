@@ -58,10 +58,10 @@ public class RecentActivity extends AppCompatActivity implements RecentWordAdapt
         if (tts != null) {
             if (tts.isSpeaking())
                 tts.stop();
-            HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, word);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, word);
             // QUEUE_FLUSH drops anything still queued; the word also serves as the utterance id.
-            tts.speak(currentText, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+            tts.speak(currentText, TextToSpeech.QUEUE_FLUSH, params);
         } else {
             Intent checkIntent = new Intent();
             checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
@@ -114,9 +114,9 @@ public class RecentActivity extends AppCompatActivity implements RecentWordAdapt
         if (tts != null && status == TextToSpeech.SUCCESS) {
             if (tts.isSpeaking())
                 tts.stop();
-            HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, currentText);
-            tts.speak(currentText, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, currentText);
+            tts.speak(currentText, TextToSpeech.QUEUE_FLUSH, params);
         }
     }
 }

@@ -47,9 +47,9 @@ public class WordDetailActivity extends AppCompatActivity implements SimilarWord
         if(tts != null){
             if(tts.isSpeaking())
                 tts.stop();
-            HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, word);
-            tts.speak(currentText,     TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, word);
+            tts.speak(currentText,     TextToSpeech.QUEUE_FLUSH, params);
         }else {
             Intent checkIntent = new Intent();
             checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
@@ -167,9 +167,9 @@ public class WordDetailActivity extends AppCompatActivity implements SimilarWord
         if (tts  != null && status == TextToSpeech.SUCCESS) {
             if (tts.isSpeaking())
                 tts.stop();
-            HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, currentText);
-            tts.speak(currentText, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, currentText);
+            tts.speak(currentText, TextToSpeech.QUEUE_FLUSH, params);
         }
     }
 
