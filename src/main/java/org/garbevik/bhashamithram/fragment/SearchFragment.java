@@ -18,22 +18,22 @@ import org.garbevik.bhashamithram.database.DictionaryDatabase;
 
 public class SearchFragment  extends Fragment {
     RecyclerView resultsList;
-    CursorPage wordIndex;
+    CursorPage page;
     WordCursorAdapter adapter;
     WordCursorAdapter.WordListener searchCallback;
-    DictionaryDatabase historyStore =null;
+    DictionaryDatabase database =null;
     /**
      * This fragment's own last query, searched again when its view is built.
      */
     String query ="";
-    int cacheMode ;
-    public static SearchFragment newInstance(WordCursorAdapter.WordListener searchCallback,CursorPage wordIndex,int cacheMode,DictionaryDatabase historyStore,String query ) {
+    int type ;
+    public static SearchFragment newInstance(WordCursorAdapter.WordListener searchCallback,CursorPage page,int type,DictionaryDatabase database,String query ) {
 
         SearchFragment f = new SearchFragment();
-        f.cacheMode =cacheMode;
-        f.historyStore =historyStore;
+        f.type =type;
+        f.database =database;
         f.searchCallback=searchCallback;
-        f.wordIndex=wordIndex;
+        f.page=page;
 
         f.query=query;
         return f;
@@ -47,9 +47,9 @@ public class SearchFragment  extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle instance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.content_main, container, false);
-        resultsList = (RecyclerView) view.findViewById(R.id.list);
+        resultsList = view.findViewById(R.id.list);
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -60,7 +60,7 @@ public class SearchFragment  extends Fragment {
         }
 
         // Runs before the adapter exists, so the first call builds it through obtain.
-        search(query,wordIndex);
+        search(query,page);
 
         // The layout decides two-pane mode: the flag is true only when a details_container view is
         // present.
@@ -68,13 +68,13 @@ public class SearchFragment  extends Fragment {
         return view;
     }
 
-    public void search(String q,CursorPage wordIndex) {
+    public void search(String q,CursorPage page) {
         query=q;
 
         try { resultsList.stopScroll(); }catch(Exception e ) { }
         if(adapter ==null) {
 
-            adapter = WordCursorAdapter.obtain(historyStore,q,wordIndex,searchCallback,cacheMode);
+            adapter = WordCursorAdapter.obtain(database,q,page,searchCallback,type);
         }
         else {
             try {
@@ -84,7 +84,7 @@ public class SearchFragment  extends Fragment {
             }catch(Exception e ) {
                 Log.d("DA",e.getLocalizedMessage() +"!");
             }
-            adapter.setQuery(q,wordIndex,cacheMode);
+            adapter.setQuery(q,page,type);
             resultsList.setAdapter(adapter);
         }
 
