@@ -21,7 +21,7 @@ public class DictionaryWordFragment extends Fragment {
     SimilarWordCursorAdapter.SimilarWordSelectListener wordListener;
     SpeakListener speakListener;
     Cursor cursor;
-    int mode;
+    int type;
     public interface SpeakListener {
         public void onWordSpeakClicked(String word,ImageView source);
     }
@@ -29,41 +29,41 @@ public class DictionaryWordFragment extends Fragment {
      * The cursor and listeners live only in fields, not in arguments, so they are lost if the
      * system recreates the fragment.
      */
-    public static DictionaryWordFragment newInstance(String term,String t,Cursor cursor,SimilarWordCursorAdapter.SimilarWordSelectListener selectListener,SpeakListener speakListener,int mode) {
-        DictionaryWordFragment f = new DictionaryWordFragment();
-        f.word=term;
-        f.cursor = cursor;
-        f.wordListener = selectListener;
-        f.meaning = t;
-        f.speakListener = speakListener;
-        f.mode=mode;
-        return f;
+    public static DictionaryWordFragment newInstance(String word,String meaning,Cursor cursor,SimilarWordCursorAdapter.SimilarWordSelectListener selectListener,SpeakListener speakListener,int type) {
+        DictionaryWordFragment fragment = new DictionaryWordFragment();
+        fragment.word=word;
+        fragment.cursor = cursor;
+        fragment.wordListener = selectListener;
+        fragment.meaning = meaning;
+        fragment.speakListener = speakListener;
+        fragment.type=type;
+        return fragment;
     }
 
     @Override
-    public void onCreate(Bundle s) {
-        super.onCreate(s);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle instance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_word, container, false);
-        RecyclerView view1 = (RecyclerView)root.findViewById(R.id.word_details);
+        RecyclerView similarWords = root.findViewById(R.id.word_details);
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        view1.setLayoutManager(linearLayoutManager);
-        view1.setAdapter(SimilarWordCursorAdapter.obtain(cursor,wordListener));
+        similarWords.setLayoutManager(linearLayoutManager);
+        similarWords.setAdapter(SimilarWordCursorAdapter.obtain(cursor,wordListener));
         ((TextView)root.findViewById(R.id.selected_word)).setText(word);
         ((TextView)root.findViewById(R.id.selected_word_meaning)).setText( "  • "+meaning.replace("; ", "\n  • "));
 
-        int speakVisibility=0;
+        int speakVisibility=View.VISIBLE;
 
-        // Only mode 0 shows a speak button; the word goes in its tag for the click listener to
+        // Only type 0 shows a speak button; the word goes in its tag for the click listener to
         // read.
-        if(mode ==0) {
+        if(type ==0) {
             root.findViewById(R.id.speak).setTag(word);
-            root.findViewById(R.id.speak).setOnClickListener(new SpeakClickListener(DictionaryWordFragment.this));
+            root.findViewById(R.id.speak).setOnClickListener(new SpeakClickListener(this));
 
             speakVisibility=View.VISIBLE;
         }
