@@ -43,11 +43,11 @@ public class RecentWordsFragment  extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle instance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.content_main, container, false);
 
         items=new ArrayList<>();
-        recyclerView =(RecyclerView)view.findViewById(R.id.list);
+        recyclerView =view.findViewById(R.id.list);
         adapter = new RecentWordAdapter(context,0,items,listener);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(context,1));
@@ -88,8 +88,7 @@ public class RecentWordsFragment  extends Fragment {
 
             // Items are refilled in place because the adapter holds this same list instance.
             for(int i = 0 ; i<results.size();i++) {
-                SearchResult r = results.get(i);
-                items.add(r);
+                items.add(results.get(i));
             }
         }
 

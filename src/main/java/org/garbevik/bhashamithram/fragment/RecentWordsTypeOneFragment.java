@@ -40,13 +40,13 @@ public class RecentWordsTypeOneFragment  extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle instance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.content_main, container, false);
         // Context comes from the container, so it is only set once the view is created.
         context=container.getContext();
 
         items=new ArrayList<>();
-        recyclerView =(RecyclerView)view.findViewById(R.id.list);
+        recyclerView =view.findViewById(R.id.list);
         // Type 1 adapter with no speak listener, matching getRecentWords(1) below.
         adapter = new RecentWordAdapter(context, 1,items,null);
         recyclerView.setHasFixedSize(true);
@@ -84,9 +84,7 @@ public class RecentWordsTypeOneFragment  extends Fragment {
 
             for(int i = 0 ; i<results.size();i++) {
 
-                SearchResult r = results.get(i);
-
-                items.add(r);
+                items.add(results.get(i));
             }
         }
 

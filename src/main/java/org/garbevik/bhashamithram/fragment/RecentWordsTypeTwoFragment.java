@@ -40,13 +40,13 @@ public class RecentWordsTypeTwoFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle instance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.content_main, container, false);
         // Context is taken from the container, so reloadItems uses getContext() instead.
         context=container.getContext();
 
         items=new ArrayList<>();
-        recyclerView =(RecyclerView)view.findViewById(R.id.list);
+        recyclerView =view.findViewById(R.id.list);
         // Type 2 adapter without a speak listener, matching getRecentWords(2).
         adapter = new RecentWordAdapter(context, 2,items,null);
         recyclerView.setHasFixedSize(true);
@@ -84,9 +84,7 @@ public class RecentWordsTypeTwoFragment extends Fragment {
 
             for(int i = 0 ; i<results.size();i++) {
 
-                SearchResult r = results.get(i);
-
-                items.add(r);
+                items.add(results.get(i));
             }
         }
 
