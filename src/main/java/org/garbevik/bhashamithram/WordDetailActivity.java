@@ -117,7 +117,7 @@ public class WordDetailActivity extends AppCompatActivity implements SimilarWord
         }
         String word = getIntent().getStringExtra("WORD");
         // TYPE 0 looks up English by ID, 1 Malayalam by ID, 2 a thesaurus entry. Any other value,
-        // including the default -1, shows the word with an empty English word and no suggestions.
+        // including the default -1, shows the word with an empty meaning and no suggestions.
         // ID defaults to 0.
         int type = getIntent().getIntExtra("TYPE", -1);
         int wordId = getIntent().getIntExtra("ID", 0);
@@ -125,28 +125,28 @@ public class WordDetailActivity extends AppCompatActivity implements SimilarWord
         // A null or empty WORD leaves the container empty.
         if(word != null && !word.equals("")){
             Cursor wordCursor = null;
-            String englishWord = "";
+            String meaning = "";
             Cursor suggestions = null;
             switch (type){
                 case 0:
-                    wordCursor = dictionaryDatabase.getMeaningsById(wordId);
+                    wordCursor = dictionaryDatabase.getEnglishWordMeanings(wordId);
                     suggestions = dictionaryDatabase.suggestEnglishWords(word);
                     break;
                 case 1:
-                    wordCursor = dictionaryDatabase.getNewWordMeanings(wordId);
+                    wordCursor = dictionaryDatabase.getMalayalamWordMeanings(wordId);
                     suggestions = dictionaryDatabase.suggestMalayalamWords(word);
                     break;
                 case 2:
                     // Type 2 uses its own fragment and returns before the shared setup below.
                     WordDetailFragment wordDetailFragment = WordDetailFragment.newInstance(dictionaryDatabase.getThesaurusEntry(wordId),this, this);
-                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-                    fragmentManager.replace(R.id.container, wordDetailFragment);
-                    fragmentManager.commit();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.container, wordDetailFragment);
+                    transaction.commit();
                     return;
             }
             // Only column 0 of the first row is used, and the cursor is closed right after.
             if (wordCursor != null && wordCursor.moveToFirst())
-                englishWord = wordCursor.getString(0);
+                meaning = wordCursor.getString(0);
             try {
                 if (wordCursor != null)
                     wordCursor.close();
@@ -155,10 +155,10 @@ public class WordDetailActivity extends AppCompatActivity implements SimilarWord
             }
 
             // The suggestions cursor goes to the fragment still open.
-            DictionaryWordFragment dictionaryWordFragment = DictionaryWordFragment.newInstance(word, englishWord, suggestions,this,this, type);
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.container, dictionaryWordFragment);
-            fragmentManager.commit();
+            DictionaryWordFragment dictionaryWordFragment = DictionaryWordFragment.newInstance(word, meaning, suggestions,this,this, type);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, dictionaryWordFragment);
+            transaction.commit();
         }
     }
 

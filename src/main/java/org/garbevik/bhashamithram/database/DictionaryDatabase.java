@@ -202,7 +202,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
     }
 
 
-    public Cursor getMeaningsById(int id) {
+    public Cursor getEnglishWordMeanings(int id) {
         Cursor cursor;
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -395,7 +395,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public Cursor getNewWordMeanings(int id) {
+    public Cursor getMalayalamWordMeanings(int id) {
         Cursor cursor;
         SQLiteDatabase db = this.getReadableDatabase();
 
