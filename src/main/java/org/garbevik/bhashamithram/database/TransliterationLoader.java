@@ -39,7 +39,7 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
         try {
             database = new DictionaryDatabase(context);
         } catch (Exception e) {
-            String msg = e.getLocalizedMessage();
+            e.getLocalizedMessage();
         }
 
         this.type = type;
@@ -59,43 +59,43 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
         }
 
         // Every length from 1 to the whole key is tried, so "kha" queues "k", "kh" and "kha"
-        // readings, each carrying its own remaining alias.
+        // readings, each carrying the rest of its key.
         for (int i = 1; i <= key.length(); i++) {
-            String syllabal = key.substring(0, i);
+            String syllable = key.substring(0, i);
             try {
-                ArrayList<PendingMatch> matches = matchSyllable(syllabal, prefix, allowSubString, selected, pinned);
+                ArrayList<PendingMatch> matches = matchSyllable(syllable, prefix, allowSubString, selected, pinned);
 
                 if (matches.size() > 0) {
                     for (PendingMatch match : matches) {
-                        WordEntry match2 = new WordEntry();
-                        match2.alias = key.substring(i, key.length());
-                        match2.word = match.word;
-                        match2.allowSubstring = match.allowSubstring;
-                        match2.selected = match.selected;
-                        match2.pinned = match.pinned;
-                        candidates.add(match2);
+                        WordEntry entry = new WordEntry();
+                        entry.remainingKey = key.substring(i, key.length());
+                        entry.word = match.word;
+                        entry.allowSubstring = match.allowSubstring;
+                        entry.selected = match.selected;
+                        entry.pinned = match.pinned;
+                        candidates.add(entry);
                     }
                 }
 
                 // Chillu forms only follow an earlier letter, so a key with an empty prefix never
                 // tries them.
                 if (prefix.length() > 0) {
-                    ArrayList<PendingMatch> nMatches = matchNasal(syllabal, prefix);
-                    if (nMatches.size() > 0) {
-                        for (PendingMatch match : nMatches) {
-                            WordEntry match2 = new WordEntry();
-                            match2.alias = key.substring(i, key.length());
-                            match2.word = match.word;
-                            match2.allowSubstring = match.allowSubstring;
-                            match2.selected = match.selected;
-                            match2.pinned = match.pinned;
-                            candidates.add(match2);
+                    ArrayList<PendingMatch> chilluMatches = matchChillu(syllable, prefix);
+                    if (chilluMatches.size() > 0) {
+                        for (PendingMatch match : chilluMatches) {
+                            WordEntry entry = new WordEntry();
+                            entry.remainingKey = key.substring(i, key.length());
+                            entry.word = match.word;
+                            entry.allowSubstring = match.allowSubstring;
+                            entry.selected = match.selected;
+                            entry.pinned = match.pinned;
+                            candidates.add(entry);
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                System.out.println("Error" + syllabal);
+                System.out.println("Error" + syllable);
                 return "";
             }
         }
@@ -110,10 +110,10 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
     private ArrayList<WordEntry> transliterate(String word) {
         candidates = new ArrayList<WordEntry>();
         WordEntry start = new WordEntry();
-        start.alias = word;
+        start.remainingKey = word;
         start.word = "";
         candidates.add(start);
-        ArrayList<WordEntry> currently = new ArrayList<WordEntry>();
+        ArrayList<WordEntry> finished = new ArrayList<WordEntry>();
         // expand until every candidate has consumed its whole key
         while (true) {
             boolean more = false;
@@ -123,12 +123,12 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
             expandCandidates();
 
             for (WordEntry entry : candidates) {
-                if (!entry.alias.equals("")) {
+                if (!entry.remainingKey.equals("")) {
                     more = true;
                 } else {
                     // Finished entries are collected on every round, since the next expansion
                     // clears candidates and drops them.
-                    currently.add(entry);
+                    finished.add(entry);
                 }
             }
 
@@ -140,18 +140,18 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
         try {
             // Runs before the null check below, so a null database throws here; as nothing could
             // be checked against the dictionary, no candidate is returned.
-            database.filterExistingWords(currently, type);
+            database.filterExistingWords(finished, type);
             if (database != null) {
                 database.close();
             }
         } catch (Exception e) {
             e.getLocalizedMessage();
-            currently.clear();
+            finished.clear();
         }
 
         try {
             // A shallow copy: the list is new but the WordEntry objects are shared.
-            return (ArrayList<WordEntry>) currently.clone();
+            return (ArrayList<WordEntry>) finished.clone();
         } catch (Exception e) {
             return null;
         }
@@ -166,12 +166,12 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
         return loader.transliterate(word);
     }
 
-    private ArrayList<PendingMatch> matchNasal(String key, String prefix) {
+    private ArrayList<PendingMatch> matchChillu(String key, String prefix) {
         ArrayList<PendingMatch> matches = new ArrayList<PendingMatch>();
 
-        ArrayList<String> vowelsm = lookupMappings(key, chillus);
-        if (vowelsm.size() > 0) {
-            for (String match : vowelsm) {
+        ArrayList<String> chilluForms = lookupMappings(key, chillus);
+        if (chilluForms.size() > 0) {
+            for (String match : chilluForms) {
 
                 // Chillu results are marked selected and pinned, so matchSyllable never appends a
                 // vowel sign directly after them.
@@ -205,7 +205,7 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
     }
 
     private void initVowelSigns() {
-        vowelSigns = new ArrayList();
+        vowelSigns = new ArrayList<WordPair>();
         vowelSigns.add(new WordPair("a", "ാ"));
         vowelSigns.add(new WordPair("aa", "ാ"));
         vowelSigns.add(new WordPair("i", "ി"));
@@ -242,18 +242,18 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
         }
 
         // a consonant without a trailing "a" gets the virama
-        String mSuffix = "്";
+        String suffix = "്";
         String consonantKey = key;
 
-        boolean isOldSchool = true;
+        boolean hasInherentVowel = true;
         // A trailing "a" is folded into the consonant: "ka" looks up "k" and adds no virama, while
         // "k" gives the consonant plus virama.
         if (!key.substring(key.length() - 1, key.length()).equals("a")) {
-            isOldSchool = false;
+            hasInherentVowel = false;
         }
         else {
             consonantKey = key.substring(0, key.length() - 1);
-            mSuffix = "";
+            suffix = "";
         }
 
         ArrayList<String> matchings = lookupMappings(consonantKey, consonants);
@@ -262,7 +262,7 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
             for (String match : matchings) {
                 // allowSubstring is true only for a virama-ending consonant, letting the next
                 // syllable replace that virama with a vowel sign.
-                addMatch(matches, prefix + match + mSuffix, !isOldSchool, false, false);
+                addMatch(matches, prefix + match + suffix, !hasInherentVowel, false, false);
             }
         }
 
@@ -270,21 +270,21 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
             // after a consonant the key may be a vowel sign; at the start it is a vowel
             if (allowSubstring || (selected && (key.equals("m") || key.equals("am") || key.equals("ah")))) {
                 if (!pinned) {
-                    ArrayList<String> vm = lookupMappings(key, vowelSigns);
-                    if (vm.size() > 0) {
-                        for (String m : vm) {
-                            String refix = "";
+                    ArrayList<String> signs = lookupMappings(key, vowelSigns);
+                    if (signs.size() > 0) {
+                        for (String sign : signs) {
+                            String base = "";
                             if (!selected) {
                                 // For an unselected prefix the last character (the virama) is cut
                                 // off before the sign is added: "ക്" + "i" gives "കി".
-                                refix = prefix.substring(0, prefix.length() - 1);
+                                base = prefix.substring(0, prefix.length() - 1);
                             }
                             else {
-                                refix = prefix;
+                                base = prefix;
                             }
                             // This reassigns prefix, so a second sign in the same loop is appended
                             // to the first result rather than to the original prefix.
-                            prefix = refix += m;
+                            prefix = base += sign;
                             addMatch(matches, prefix, false, true, false);
                         }
                     }
@@ -292,9 +292,9 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
             }
         }
         else {
-            ArrayList<String> vowelsm = lookupMappings(key, vowels);
-            if (vowelsm.size() > 0) {
-                for (String match : vowelsm) {
+            ArrayList<String> vowelForms = lookupMappings(key, vowels);
+            if (vowelForms.size() > 0) {
+                for (String match : vowelForms) {
                     addMatch(matches, prefix + match, false, false, false);
                 }
             }
@@ -307,13 +307,13 @@ public class TransliterationLoader implements LoaderManager.LoaderCallbacks<Arra
     private void expandCandidates() {
         // Works on a copy because addPrefixMatches adds the new generation to candidates while
         // this loop runs.
-        ArrayList<WordEntry> candidates1 = (ArrayList<WordEntry>) candidates.clone();
+        ArrayList<WordEntry> previous = (ArrayList<WordEntry>) candidates.clone();
         candidates.clear();
-        for (WordEntry syl : candidates1) {
-            // Entries with an empty alias are not carried over; transliterate has already
+        for (WordEntry candidate : previous) {
+            // Entries with no key left are not carried over; transliterate has already
             // collected them.
-            if (!syl.alias.equals("")) {
-                addPrefixMatches(syl.alias, syl.word, syl.allowSubstring, syl.selected, syl.pinned);
+            if (!candidate.remainingKey.equals("")) {
+                addPrefixMatches(candidate.remainingKey, candidate.word, candidate.allowSubstring, candidate.selected, candidate.pinned);
             }
         }
 

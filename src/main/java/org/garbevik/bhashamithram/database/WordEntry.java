@@ -4,7 +4,7 @@ package org.garbevik.bhashamithram.database;
  * Holds an entry for a word
  */
 public class WordEntry {
-    String alias;
+    String remainingKey;
     public String word;
     /**
      * When true, filterExistingWords also keeps the entry if the word minus its last character

@@ -13,11 +13,11 @@ class WordListLoader extends AsyncTaskLoader<ArrayList<WordEntry>> {
     /**
      * Its word field is read on each load call to choose what to look up.
      */
-    final TransliterationLoader outerClass;
+    final TransliterationLoader transliterationLoader;
 
-    WordListLoader(TransliterationLoader parentClass, Context context) {
+    WordListLoader(TransliterationLoader transliterationLoader, Context context) {
         super(context);
-        outerClass = parentClass;
+        this.transliterationLoader = transliterationLoader;
     }
 
     @Override
@@ -27,8 +27,8 @@ class WordListLoader extends AsyncTaskLoader<ArrayList<WordEntry>> {
 
     @Override
     public ArrayList<WordEntry> loadInBackground() {
-        // Runs lookupWords on the current word of the outer loader, not a copy taken when this
-        // object was built.
-        return org.garbevik.bhashamithram.database.TransliterationLoader.lookupWords(outerClass, outerClass.word);
+        // Runs lookupWords on the current word of the transliteration loader, not a copy taken
+        // when this object was built.
+        return TransliterationLoader.lookupWords(transliterationLoader, transliterationLoader.word);
     }
 }
