@@ -73,8 +73,8 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
      * Must build the same path as the super constructor, or the copy is repeated or skipped.
      */
     private boolean fileExists () {
-        File check_db_file = new File(DatabaseConfig.dbPath+"dictionary.db");
-        return check_db_file.exists();
+        File dbFile = new File(DatabaseConfig.dbPath+"dictionary.db");
+        return dbFile.exists();
     }
 
 
@@ -101,14 +101,14 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         }
 
         // Only whether any row exists matters; moveToFirst is false on an empty result.
-        Boolean reval = cursor.moveToFirst();
+        boolean found = cursor.moveToFirst();
 
         try {
             cursor.close();
         }catch (Exception e){
             Log.d("DB", e.getLocalizedMessage() + "!");
         }
-        return reval;        
+        return found;        
     }
 
 
@@ -125,7 +125,8 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
  
         InputStream in = context.getAssets().open("dictionary.db");
 
-        String file_path = DatabaseConfig.dbPath + "dictionary.db";
+        // Path of the database file to write
+        String outFileName = DatabaseConfig.dbPath + "dictionary.db";
         
         // This is the files directory itself, which normally exists already.
         File path = new File(DatabaseConfig.dbPath);
@@ -135,9 +136,6 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                 Log.d("PATH", "Cant create path"+DatabaseConfig.dbPath);
             }
         }
-
-        // Path of the database file to write
-        String outFileName = file_path;
 
         // Open the database file as the output stream
         FileOutputStream out = new FileOutputStream(outFileName);
@@ -163,9 +161,9 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
             try {
                 copyDatabaseFromAssets();
                 Log.e("DB", "createDatabase database created");
-            } catch (IOException mIOException) {
+            } catch (IOException e) {
                 Log.d("DBPATH", DatabaseConfig.dbPath);
-                Log.d("Error", Log.getStackTraceString(mIOException));
+                Log.d("Error", Log.getStackTraceString(e));
                 // Error rather than IOException, so it escapes the catch (Exception) blocks in the
                 // constructor and onCreate and stops the app.
                 throw new Error("ErrorCopyingDataBase");
@@ -188,15 +186,15 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
             // Any upgrade, whatever the old and new version numbers, replaces the whole file with
             // the asset copy.
             copyDatabaseFromAssets();
             Log.e("DB", "createDatabase database created");
-        } catch (IOException mIOException) {
+        } catch (IOException e) {
             Log.d("DBPATH", DatabaseConfig.dbPath);
-            Log.d("Error", Log.getStackTraceString(mIOException));
+            Log.d("Error", Log.getStackTraceString(e));
             throw new Error("ErrorCopyingDataBase");
         }
     }
@@ -323,7 +321,6 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         }
 
         try {
-            int c2= cursor.getCount();
             Log.e("CursorCount", "" + cursor.getCount());
             Log.e("Count2", "" + count);
         }
@@ -336,15 +333,15 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 
     /**
      * Removes a word from the recent table
-     * @param word word id
+     * @param wordId word id
      * @param dictionary dictionary id
      */
-    public void removeRecent(int word,int dictionary) {
+    public void removeRecent(int wordId,int dictionary) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Log.e("WordToRemove",word+" , "+dictionary);
+        Log.e("WordToRemove",wordId+" , "+dictionary);
         // Both deletes use the same arguments, so the second one always reports 0 rows removed.
-        db.delete("recent", "word=? AND dictionary=?", new String[] { String.valueOf(word),String.valueOf(dictionary) });
-        int count =db.delete("recent", "word=? AND dictionary=?", new String[] { String.valueOf(word),String.valueOf(dictionary) });
+        db.delete("recent", "word=? AND dictionary=?", new String[] { String.valueOf(wordId),String.valueOf(dictionary) });
+        int count =db.delete("recent", "word=? AND dictionary=?", new String[] { String.valueOf(wordId),String.valueOf(dictionary) });
         Log.e("Dataremoved?",""+count);
     }
 
@@ -490,7 +487,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         }
 
         try {
-            int c2= cursor.getCount();
+            cursor.getCount();
         }
         catch (Exception e){
 
@@ -557,7 +554,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
 
-            List<SearchResult> resultsArray = new ArrayList<SearchResult>();
+            List<SearchResult> results = new ArrayList<SearchResult>();
 
             // Any dictionary other than 0, 1 or 2 gives an empty list, not null.
             switch(dictionary) {
@@ -572,8 +569,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
 
                                 if (cursor.moveToFirst()) {
                                     do {
-                                        SearchResult myObject = new SearchResult(dictionary, cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("eng_word")), cursor.getString(cursor.getColumnIndex("mal_word")));
-                                        resultsArray.add(myObject);
+                                        results.add(new SearchResult(dictionary, cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("eng_word")), cursor.getString(cursor.getColumnIndex("mal_word"))));
                                     } while (cursor.moveToNext());
                                 }
                                 cursor.close();
@@ -594,8 +590,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                                 if (cursor.moveToFirst()) {
                                     do {
 
-                                        SearchResult myObject = new SearchResult(dictionary, cursor.getInt(cursor.getColumnIndex("serialno")), cursor.getString(cursor.getColumnIndex("mal_word")), cursor.getString(cursor.getColumnIndex("eng_word")));
-                                        resultsArray.add(myObject);
+                                        results.add(new SearchResult(dictionary, cursor.getInt(cursor.getColumnIndex("serialno")), cursor.getString(cursor.getColumnIndex("mal_word")), cursor.getString(cursor.getColumnIndex("eng_word"))));
                                     } while (cursor.moveToNext());
                                 }
                                 cursor.close();
@@ -617,8 +612,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                                 if (cursor.moveToFirst()) {
                                     do {
 
-                                        SearchResult myObject = new SearchResult(dictionary, cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("word")), cursor.getString(cursor.getColumnIndex("meanings")));
-                                        resultsArray.add(myObject);
+                                        results.add(new SearchResult(dictionary, cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("word")), cursor.getString(cursor.getColumnIndex("meanings"))));
                                     } while (cursor.moveToNext());
                                 }
                                 cursor.close();
@@ -629,7 +623,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
                     }
                     break;
             }
-            return resultsArray;
+            return results;
         }
         catch (Exception e){
             e.printStackTrace();
@@ -684,7 +678,7 @@ public class DictionaryDatabase extends SQLiteOpenHelper {
         }
 
         try {
-            int c2= cursor.getCount();
+            cursor.getCount();
         }
         catch (Exception e){
 
