@@ -59,26 +59,26 @@ public class FloatingDictionaryActivity extends AppCompatActivity {
          */
         private Cursor searchWord(String key) {
 
-            Cursor mCursor;
+            Cursor cursor;
             try {
                 // Kept in a field so onPostExecute can close it after reading the cursor.
                 dictionaryDatabase = new DictionaryDatabase(getApplicationContext());
                 if (isMalayalam(key)) {
-                    mCursor = dictionaryDatabase.lookupMalayalamWord(key);
+                    cursor = dictionaryDatabase.lookupMalayalamWord(key);
                 } else
-                    mCursor = dictionaryDatabase.lookupEnglishWord(key);
-                if (mCursor != null && mCursor.getCount() > 0)
-                    return mCursor;
+                    cursor = dictionaryDatabase.lookupEnglishWord(key);
+                if (cursor != null && cursor.getCount() > 0)
+                    return cursor;
                 else {
                     try {
-                        if (mCursor != null && !mCursor.isClosed())
-                            mCursor.close();
+                        if (cursor != null && !cursor.isClosed())
+                            cursor.close();
                     } catch (Exception e) {
                         e.getLocalizedMessage();
                     }
 
                 }
-                return mCursor;
+                return cursor;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -119,9 +119,8 @@ public class FloatingDictionaryActivity extends AppCompatActivity {
                 } while (response.moveToNext());
                 response.close();
             } else {
-                String message = query;
                 details.setText(R.string.request_word);
-                details.setOnClickListener(new SuggestDefinedWordClickListener(this, message));
+                details.setOnClickListener(new SuggestDefinedWordClickListener(this, query));
             }
             dictionaryDatabase.close();
 
@@ -131,22 +130,22 @@ public class FloatingDictionaryActivity extends AppCompatActivity {
     }
 
     /**
-     * db selects the dictionary name: 0 English-Malayalam, 1 Malayalam-English, 2
+     * dictionary selects its name: 0 English-Malayalam, 1 Malayalam-English, 2
      * malayalam_nannardha_dictionary. Any other index leaves the name empty because the bounds
      * exception is caught.
      */
-    public void sendWordSuggestion(String query, int db) {
-        sendWordSuggestion(this, query, db);
+    public void sendWordSuggestion(String query, int dictionary) {
+        sendWordSuggestion(this, query, dictionary);
     }
 
     /**
      * The mail itself, shared with the search screen's "request word" row.
      */
-    static void sendWordSuggestion(Activity activity, String query, int db) {
+    static void sendWordSuggestion(Activity activity, String query, int dictionary) {
         String language = "";
         try {
             String[] languages = new String[]{activity.getString(R.string.english_malayalam_dictionary), activity.getString(R.string.malayalam_english_dictionary), activity.getString(R.string.malayalam_nannardha_dictionary)};
-            language = languages[db];
+            language = languages[dictionary];
         } catch (Exception e) {
             e.getLocalizedMessage();
         }
