@@ -43,8 +43,8 @@ public class RecentWordAdapter extends RecyclerView.Adapter<RecentWordAdapter.Re
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -105,9 +105,9 @@ public class RecentWordAdapter extends RecyclerView.Adapter<RecentWordAdapter.Re
     }
 
     @Override
-    public RecentWordHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.word_view, viewGroup, false);
+    public RecentWordHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.word_view, parent, false);
         return new RecentWordHolder(view);
     }
 

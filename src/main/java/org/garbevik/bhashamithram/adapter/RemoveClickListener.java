@@ -22,7 +22,7 @@ class RemoveClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // The value returned by holder.getAdapterPosition() is passed to List.remove as the thing to remove.
+        // The holder's adapter position is the index of its row in the list.
         adapter.items.remove(holder.getAdapterPosition());
         Log.e("word_to_remove", item.getId() + " , " + item.getDictionary());
         adapter.database.removeRecent(item.getId(), item.getDictionary());

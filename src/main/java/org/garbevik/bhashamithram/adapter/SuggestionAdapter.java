@@ -74,7 +74,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable, View.O
         }
 
         // Reuses convertView when it is given, so the TextView is set again on every call.
-        TextView suggestionView = (TextView) convertView.findViewById(R.id.suggestion);
+        TextView suggestionView = convertView.findViewById(R.id.suggestion);
         suggestionView.setText(suggestions.get(position).word);
         suggestionView.setOnClickListener(this);
 

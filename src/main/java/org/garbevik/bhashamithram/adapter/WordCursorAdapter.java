@@ -333,9 +333,9 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
             loadTask.execute(0, pageOffset - 250);
         }
 
-        // position/250 is integer division, so Math.ceil has no effect here. Example: position 612
-        // gives 612 - 2*250 = 112, the row inside the block.
-        int pos = position >= 250 ? position - (int)Math.ceil(position/250) * 250: position;
+        // position/250 is integer division. Example: position 612 gives 612 - 2*250 = 112, the row
+        // inside the block.
+        int pos = position >= 250 ? position - position/250 * 250: position;
 
         try {
             // A closed cursor is queried again, at the offset of its block.
