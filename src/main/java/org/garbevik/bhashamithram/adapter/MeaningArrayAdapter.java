@@ -14,7 +14,7 @@ import org.garbevik.bhashamithram.R;
 public class MeaningArrayAdapter extends RecyclerView.Adapter<MeaningArrayAdapter.MeaningArrayHolder>
         implements View.OnClickListener {
 
-    private static MeaningArrayAdapter _this;
+    private static MeaningArrayAdapter instance;
 
     /**
      * Each call replaces the array and listener of the one instance; a null array makes
@@ -22,14 +22,14 @@ public class MeaningArrayAdapter extends RecyclerView.Adapter<MeaningArrayAdapte
      */
     public static MeaningArrayAdapter obtain(String[] meanings, MeaningListener listener) {
 
-        if (_this == null) {
-            _this = new MeaningArrayAdapter();
+        if (instance == null) {
+            instance = new MeaningArrayAdapter();
         }
 
-        _this.meanings = meanings;
-        _this.listener = listener;
+        instance.meanings = meanings;
+        instance.listener = listener;
 
-        return _this;
+        return instance;
     }
 
     private String[] meanings;

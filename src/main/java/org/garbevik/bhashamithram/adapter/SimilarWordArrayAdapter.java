@@ -15,7 +15,7 @@ import org.garbevik.bhashamithram.R;
 public class SimilarWordArrayAdapter extends RecyclerView.Adapter<SimilarWordArrayAdapter.SimilarWordArrayHolder>
         implements View.OnClickListener {
 
-    private static SimilarWordArrayAdapter _this;
+    private static SimilarWordArrayAdapter instance;
 
     /**
      * Each call replaces the array and listener of the one instance; a null array makes
@@ -23,14 +23,14 @@ public class SimilarWordArrayAdapter extends RecyclerView.Adapter<SimilarWordArr
      */
     public static SimilarWordArrayAdapter obtain(String[] words, SimilarWordArraySelectListener listener) {
 
-        if (_this == null) {
-            _this = new SimilarWordArrayAdapter();
+        if (instance == null) {
+            instance = new SimilarWordArrayAdapter();
         }
 
-        _this.words = words;
-        _this.listener = listener;
+        instance.words = words;
+        instance.listener = listener;
 
-        return _this;
+        return instance;
     }
 
     private String[] words;

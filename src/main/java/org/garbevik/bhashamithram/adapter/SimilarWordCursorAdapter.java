@@ -16,7 +16,7 @@ import org.garbevik.bhashamithram.R;
 public class SimilarWordCursorAdapter extends RecyclerView.Adapter<SimilarWordCursorAdapter.SimilarWordCursorHolder>
         implements View.OnClickListener {
 
-    private static SimilarWordCursorAdapter _this;
+    private static SimilarWordCursorAdapter instance;
 
     /**
      * Each call replaces the cursor and listener of the one instance and does not close the cursor
@@ -24,14 +24,14 @@ public class SimilarWordCursorAdapter extends RecyclerView.Adapter<SimilarWordCu
      */
     public static SimilarWordCursorAdapter obtain(Cursor cursor, SimilarWordSelectListener listener) {
 
-        if (_this == null) {
-            _this = new SimilarWordCursorAdapter();
+        if (instance == null) {
+            instance = new SimilarWordCursorAdapter();
         }
 
-        _this.cursor = cursor;
-        _this.listener = listener;
+        instance.cursor = cursor;
+        instance.listener = listener;
 
-        return _this;
+        return instance;
     }
 
     private Cursor cursor;

@@ -27,7 +27,7 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
      * Shared by every caller of obtain, so the latest call replaces the database, query, listener
      * and cursor for all of them.
      */
-    private static WordCursorAdapter _this;
+    private static WordCursorAdapter instance;
     String query = "";
 
     /**
@@ -90,41 +90,41 @@ public class WordCursorAdapter extends RecyclerView.Adapter<WordCursorAdapter.Wo
     public static WordCursorAdapter obtain(DictionaryDatabase database,
                                            String query, CursorPage page, WordListener listener, int type) {
 
-        if (_this == null) {
-            _this = new WordCursorAdapter(database, page == null ? null: page.cursor);
+        if (instance == null) {
+            instance = new WordCursorAdapter(database, page == null ? null: page.cursor);
         }
         else {
-            _this.database = database;
-            if(_this.loadTask != null)
+            instance.database = database;
+            if(instance.loadTask != null)
             {
                 try {
-                    _this.loadTask.cancel(true);
+                    instance.loadTask.cancel(true);
                 }
                 catch (Exception ex) {
                     Log.d("DA", ex.getLocalizedMessage() + "!!");
                 }
             }
-            _this.closeBlocks();
-            _this.cursor = page == null ? null: page.cursor;
+            instance.closeBlocks();
+            instance.cursor = page == null ? null: page.cursor;
         }
 
         // With a query set, a count of 0 still gives one row, the "request word" row.
-        _this.totalCount = page == null ? 0: page.count;
+        instance.totalCount = page == null ? 0: page.count;
 
-        _this.searchType = type;
-        _this.database = database;
-        _this.listener = listener;
-        _this.query = query;
+        instance.searchType = type;
+        instance.database = database;
+        instance.listener = listener;
+        instance.query = query;
         // Paging starts again from the first block on each call, even when the adapter is reused.
-        _this.pageOffset = 0;
-        _this.pageLimit = 250;
+        instance.pageOffset = 0;
+        instance.pageLimit = 250;
 
         // Loads the block starting at row 250 into pageCursor in the background, ahead of any
         // scroll, once the search it belongs to is set.
-        _this.loadTask = _this.new PageLoadTask();
-        _this.loadTask.execute(1, _this.pageLimit);
+        instance.loadTask = instance.new PageLoadTask();
+        instance.loadTask.execute(1, instance.pageLimit);
 
-        return _this;
+        return instance;
     }
 
     private Cursor cursor;
