@@ -13,7 +13,7 @@ public class PageViewModel extends ViewModel {
      */
     private LiveData<String> sectionLabel = Transformations.map(section, new SectionLabelMapper(this));
 
-    public void setSection(int s){
-        section.setValue(s);
+    public void setSection(int index){
+        section.setValue(index);
     }
 }

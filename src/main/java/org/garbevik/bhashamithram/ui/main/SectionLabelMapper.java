@@ -10,8 +10,8 @@ class SectionLabelMapper implements Function<Integer, String> {
     }
 
     @Override
-    public String apply(Integer integer) {
+    public String apply(Integer section) {
         // Section 2 gives "Hello world from section: 2"; the model reference is never read.
-        return "Hello world from section: " + integer;
+        return "Hello world from section: " + section;
     }
 }
