@@ -9,16 +9,16 @@ import android.widget.Toast;
  */
 class SuggestDefinedWordClickListener implements View.OnClickListener {
     final FloatingDictionaryActivity.WordLookupTask task;
-    final String message;
+    final String query;
 
-    SuggestDefinedWordClickListener(FloatingDictionaryActivity.WordLookupTask task, String message){
+    SuggestDefinedWordClickListener(FloatingDictionaryActivity.WordLookupTask task, String query){
         this.task = task;
-        this.message = message;
+        this.query = query;
     }
 
     @Override
     public void onClick(View v) {
-        task.dictionaryActivity.sendWordSuggestion(message, task.isMalayalamQuery?1:0);
+        task.dictionaryActivity.sendWordSuggestion(query, task.isMalayalamQuery?1:0);
         Toast.makeText(task.dictionaryActivity.getApplicationContext(), "Thank You !", Toast.LENGTH_LONG).show();
     }
 }
