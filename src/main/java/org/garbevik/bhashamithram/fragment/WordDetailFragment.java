@@ -43,9 +43,9 @@ public class WordDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_thesaurus, container, false);
 
         RecyclerView wordDetails = view.findViewById(R.id.word_details);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        wordDetails.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        wordDetails.setLayoutManager(layoutManager);
         try {
             // An empty cursor leaves every field at its layout default; only the first row is ever
             // read.
